@@ -23,7 +23,7 @@ import org.apache.http.message.BasicNameValuePair;
 public class WebRequestImplementation {
 	private static WebRequestHandler ms_kHandler = null;
 	private static Activity ms_kActivity = null;
-	private static String ms_kUserAgent = null;
+	private static String ms_kUserAgent = "";
 
 	public static native void callbackOnError(String kError, int nIdentifier);
 	public static native void callbackOnFinishedRequest(byte[] kResult, int nIdentifier, int nSize);

@@ -10,6 +10,7 @@ import ChartBoost.NuroEngineX.ChartBoostIntegration;
 import android.os.Bundle;
 
 import devices.NuroEngineX.InternetConnection;
+import devices.NuroEngineX.Notifications;
 import devices.NuroEngineX.OpenUrl;
 import devices.NuroEngineX.PopUp;
 
@@ -61,6 +62,7 @@ public class Main extends MainActivity
       	m_kOpenUrl 				= new OpenUrl(this);
       	m_kAppRater				= new AppRater_2(this);
       	m_kDevice				= new Device();
+      	new Notifications(this, R.drawable.icon, Main.class);
     }
 	
 	//Ends The Current Session

@@ -1,0 +1,5 @@
+package AppBase.NuroEngineX;
+
+public class Device
+{
+}
