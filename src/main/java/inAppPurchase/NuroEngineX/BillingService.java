@@ -14,6 +14,7 @@ import android.util.Log;
 
 import com.android.vending.billing.IMarketBillingService;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 
@@ -224,7 +225,7 @@ public class BillingService extends Service implements ServiceConnection
 	// Hands on only purchases whose data Google signed
 	private void purchaseStateChanged(String kSignedData, String kSignature)
 	{
-		java.util.ArrayList<Security.VerifiedPurchase> akPurchases = Security.verifyPurchase(kSignedData, kSignature);
+		ArrayList<Security.VerifiedPurchase> akPurchases = Security.verifyPurchase(kSignedData, kSignature);
 		if (akPurchases == null)
 		{
 			return;
