@@ -26,11 +26,12 @@ public class AppRater_2
 		{
 			return;
 		}
+		long lNow = System.currentTimeMillis();
 		int nLaunches = kPrefs.getInt(LAUNCH_COUNT, 0) + 1;
-		long lFirstLaunch = kPrefs.getLong(FIRST_LAUNCH, System.currentTimeMillis());
+		long lFirstLaunch = kPrefs.getLong(FIRST_LAUNCH, lNow);
 		kPrefs.edit().putInt(LAUNCH_COUNT, nLaunches).putLong(FIRST_LAUNCH, lFirstLaunch).commit();
 
-		if (nLaunches < LAUNCHES_UNTIL_PROMPT || System.currentTimeMillis() < lFirstLaunch + MILLIS_UNTIL_PROMPT)
+		if (nLaunches < LAUNCHES_UNTIL_PROMPT || lNow < lFirstLaunch + MILLIS_UNTIL_PROMPT)
 		{
 			return;
 		}
