@@ -59,7 +59,7 @@ public class Notifications
 		ms_kNotification = new Notification(ms_nNotificationIcon, ms_kTicker, lNotificationTime);
 		ms_kNotification.defaults |= Notification.DEFAULT_SOUND;
 		ms_kNotification.defaults |= Notification.DEFAULT_VIBRATE;
-		ms_kNotification.defaults |= 0x10;
+		ms_kNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 	}
 
 	//send

@@ -24,7 +24,7 @@ public class AlarmReceiver extends BroadcastReceiver
 	        int nAlarmID = kBundle.getInt("alarm_id");
 	        Intent kClickIntent = (Intent) kBundle.get("intent");
 	        
-	        PendingIntent kPendingIntent = PendingIntent.getActivity(rkContext, 0, kClickIntent, 0); 
+	        PendingIntent kPendingIntent = PendingIntent.getActivity(rkContext, nAlarmID, kClickIntent, PendingIntent.FLAG_UPDATE_CURRENT); 
 	        NotificationManager kNotificationManager = (NotificationManager)rkContext.getSystemService(Context.NOTIFICATION_SERVICE); 
 	        Notification kNotification = new Notification(nIcon, kNotify, System.currentTimeMillis()); 
 	        kNotification.setLatestEventInfo(rkContext, kTitle,kMessage, kPendingIntent);  
