@@ -59,14 +59,13 @@ public class HelpersTest
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	// Launches until the 7th launch, 3 days after the first, which shows the dialog
+	// Seven launches show no dialog within 3 days of the first; the next launch after that shows it
 	private static AlertDialog reachDialog(Main kMain, int nLaunched)
 	{
-		for (int i = nLaunched; i < 6; ++i)
+		for (int i = nLaunched; i < 7; ++i)
 		{
 			assertNull(launch(kMain));
 		}
-		assertNull(launch(kMain));
 		ShadowSystemClock.advanceBy(Duration.ofDays(3));
 		AlertDialog kDialog = launch(kMain);
 		assertEquals(kMain.getString(R.string.app_name), shadowOf(kDialog).getTitle().toString());
