@@ -3,7 +3,7 @@ package com.pelvavik.mayasandaliens;
 import AppBase.NuroEngineX.Device;
 import AppBase.NuroEngineX.MainActivity;
 
-import AppRater.NuroEngineX.AppRater_2;
+import AppRater.NuroEngineX.AppRater;
 
 import ChartBoost.NuroEngineX.ChartBoostIntegration;
 
@@ -30,7 +30,7 @@ public class Main extends MainActivity
 	private WebRequestImplementation   	m_kWebRequest 			= null;
 	private ChartBoostIntegration		m_kChartBoost			= null;
 	private OpenUrl						m_kOpenUrl				= null;
-	private AppRater_2					m_kAppRater				= null;
+	private AppRater					m_kAppRater				= null;
 	
 	//Load the native library, falling back to the debug build
     static
@@ -60,7 +60,7 @@ public class Main extends MainActivity
       	m_kWebRequest 			= new WebRequestImplementation(this);
       	m_kChartBoost			= new ChartBoostIntegration(this);
       	m_kOpenUrl 				= new OpenUrl(this);
-      	m_kAppRater				= new AppRater_2(this);
+      	m_kAppRater				= new AppRater(this);
       	m_kDevice				= new Device();
       	new Notifications(this, R.drawable.icon, Main.class);
     }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import AppRater.NuroEngineX.AppRater_2;
+import AppRater.NuroEngineX.AppRater;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -55,7 +55,7 @@ public class HelpersTest
 	private static AlertDialog launch(Main kMain)
 	{
 		ShadowAlertDialog.reset();
-		new AppRater_2(kMain);
+		new AppRater(kMain);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 

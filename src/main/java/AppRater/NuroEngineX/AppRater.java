@@ -10,7 +10,7 @@ import android.net.Uri;
 
 import com.pelvavik.mayasandaliens.R;
 
-public class AppRater_2
+public class AppRater
 {
 	private static final int LAUNCHES_UNTIL_PROMPT = 7;
 	private static final long MILLIS_UNTIL_PROMPT = 3 * 24 * 60 * 60 * 1000L;
@@ -19,7 +19,7 @@ public class AppRater_2
 	private static final String FIRST_LAUNCH = "first_launch";
 
 	// Constructor: each construction counts as one launch
-	public AppRater_2(final Activity kActivity)
+	public AppRater(final Activity kActivity)
 	{
 		final SharedPreferences kPrefs = kActivity.getSharedPreferences("AppRater", Context.MODE_PRIVATE);
 		if (kPrefs.getBoolean(DONT_SHOW_AGAIN, false))
