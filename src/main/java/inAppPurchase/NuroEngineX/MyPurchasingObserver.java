@@ -23,7 +23,7 @@ public class MyPurchasingObserver extends PurchaseObserver
      * This is static and replaced by each new observer. The static buyItem uses whichever service
      * was created last and fails if no observer exists yet.
      */
-    private static BillingService m_kBillingService = null;
+    private static BillingService ms_kBillingService = null;
     /**
      * Holds item ids requested through buyItem and not yet resolved. It is static and
      * synchronized, so the static buyItem and the instance callbacks share one thread-safe set.
@@ -54,7 +54,7 @@ public class MyPurchasingObserver extends PurchaseObserver
 		// closed and the service unbound.
 		ResponseHandler.unregister(this);
 		m_kPurchaseDatabase.close();
-		m_kBillingService.unbind();
+		ms_kBillingService.unbind();
 	}
 	
 	//buyItem
@@ -62,7 +62,7 @@ public class MyPurchasingObserver extends PurchaseObserver
 	{
     	// No developer payload is sent with the request.
     	String kPayloadContents = null;
-		boolean bBillingSupported = m_kBillingService.requestPurchase(kIdentifier, kPayloadContents);
+		boolean bBillingSupported = ms_kBillingService.requestPurchase(kIdentifier, kPayloadContents);
 		
 		if (!bBillingSupported) 
 		{
@@ -83,15 +83,15 @@ public class MyPurchasingObserver extends PurchaseObserver
         // below reach this observer.
         ResponseHandler.register(this);
         m_kContext = m_kActivity.getApplicationContext();
-        m_kBillingService = new BillingService();
-        m_kBillingService.setContext(m_kActivity);
+        ms_kBillingService = new BillingService();
+        ms_kBillingService.setContext(m_kActivity);
 
         m_kPurchaseDatabase = new PurchaseDatabase(m_kContext);
         m_kOwnedItemsCursor = m_kPurchaseDatabase.queryAllPurchasedItems();
         
         // The activity manages this cursor's lifecycle, and onPurchaseStateChange requeries it.
         m_kActivity.startManagingCursor(m_kOwnedItemsCursor);
-        boolean bBillingSupported = m_kBillingService.checkBillingSupported();
+        boolean bBillingSupported = ms_kBillingService.checkBillingSupported();
         
         if (!bBillingSupported)
         {
@@ -245,7 +245,7 @@ public class MyPurchasingObserver extends PurchaseObserver
         
         if (!initialized) 
         {
-        	m_kBillingService.restoreTransactions();
+        	ms_kBillingService.restoreTransactions();
         	Log.i(TAG, "Restoring transactions");
         }
     }

@@ -9,20 +9,20 @@ import android.os.Handler;
 public class Purchasing 
 {
 	//Members
-    private MyPurchasingObserver m_kPurchasing = null;
+    private MyPurchasingObserver m_kPurchasingObserver = null;
 		
 	// constructor
 	public Purchasing(Activity kActivity)
 	{
 		// The Handler binds to the constructing thread's Looper, so this must be built on a thread
 		// that has one. Owned-item updates are posted there.
-		m_kPurchasing = new MyPurchasingObserver(new Handler(), kActivity);
+		m_kPurchasingObserver = new MyPurchasingObserver(new Handler(), kActivity);
     }
 
 	//destroy
 	public void destroy()
 	{
-		m_kPurchasing.destroy();
+		m_kPurchasingObserver.destroy();
 	}
 	
 	//buyItem
