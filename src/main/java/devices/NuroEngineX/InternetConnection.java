@@ -53,7 +53,7 @@ public class InternetConnection extends BroadcastReceiver
 	// check if internet connection is established or not
 	public static boolean isConnected() 
 	{
-		return connectionType() > 0 ? true : false;
+		return connectionType() > ConnectionTypeNone;
 	}
 
 	// register

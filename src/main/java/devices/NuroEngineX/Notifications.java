@@ -82,12 +82,10 @@ public class Notifications
 	//Builds the intent that opens the main activity
 	private static PendingIntent makeDefaultIntent() 
 	{
-		PendingIntent kPendingIntent;
 		Intent kIntent = new Intent(ms_kContext, ms_kMainActivity);
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every send,
 		// updating its intent rather than creating a new one.
-		kPendingIntent = PendingIntent.getActivity(ms_kContext, 0, kIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		return kPendingIntent;
+		return PendingIntent.getActivity(ms_kContext, 0, kIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 }
 // ************************************************************************************************************************************************************************
